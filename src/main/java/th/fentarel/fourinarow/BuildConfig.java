@@ -1,0 +1,5 @@
+package th.fentarel.fourinarow;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
