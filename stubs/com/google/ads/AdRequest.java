@@ -1,0 +1,8 @@
+/* Stand-in for the ad library, an ad service that is not served here: it never delivers an ad. */
+package com.google.ads;
+
+public class AdRequest {
+    public enum ErrorCode {
+        NO_FILL
+    }
+}

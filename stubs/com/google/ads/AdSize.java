@@ -1,0 +1,6 @@
+/* Stand-in for the ad library, an ad service that is not served here: it never delivers an ad. */
+package com.google.ads;
+
+public class AdSize {
+    public static final AdSize SMART_BANNER = new AdSize();
+}
