@@ -299,6 +299,8 @@ public class BoardView extends AbsoluteLayout implements View.OnTouchListener, V
 		} else {
 			layout.setBackgroundResource(R.drawable.dlg_draw);
 		}
+		layout.setId((winner == 2) ? BTN_OVER_OK : BTN_WIN_OK);
+		layout.setOnClickListener(this);
 		addView(layout);
 		MyImage.FadeAnimation(layout, 0, 1, 200);
 	}

@@ -37,6 +37,7 @@ public class LogoActivity extends Activity implements View.OnTouchListener {
 		// Window features must be requested before content is set, so this stays after
 		// requestWindowFeature.
 		setContentView(R.layout.logo);
+		findViewById(R.id.layout_logo).setOnTouchListener(this);
 		
 		// Shows over the lock screen, wakes the display and keeps it on.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD |  
