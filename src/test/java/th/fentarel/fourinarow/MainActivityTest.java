@@ -1,0 +1,118 @@
+package th.fentarel.fourinarow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Vibrator;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.google.ads.AdView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.media.SoundPool;
+
+public class MainActivityTest extends GameTest {
+
+    @Test
+    public void mainScreenShowsTheLogoForTwentyTicksThenTheTitle() throws Exception {
+        startMain();
+        assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        ViewGroup board = main.findViewById(R.id.AbsLay_board);
+        assertSame(main.m_logoView, board.getChildAt(0));
+        ViewGroup content = main.findViewById(android.R.id.content);
+        assertTrue(content.getChildAt(1) instanceof AdView);
+
+        tick(19);
+        assertEquals(MainActivity.ST_LOGO, MainActivity.m_nStatus);
+        tick(1);
+        assertEquals(MainActivity.ST_TITLE, MainActivity.m_nStatus);
+        assertSame(main.m_titleView, board.getChildAt(board.getChildCount() - 1));
+        assertEquals(-1, board.indexOfChild(main.m_logoView));
+    }
+
+    @Test
+    public void titleIntroShowsTheAttackWithItsSound() throws Exception {
+        TitleView title = title();
+        idle(1000);
+        assertEquals(255, title.viewAttack.getImageAlpha());
+        ImageView subtitle = (ImageView) title.getChildAt(title.getChildCount() - 1);
+        assertEquals(R.drawable.subtitle, resourceOf(subtitle.getDrawable()));
+        SoundPool pool = ReflectionHelpers.getField(main.mSound, "mSoundPool");
+        assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.start));
+    }
+
+    @Test
+    public void titleButtonsOpenBoardAlbumAndStore() throws Exception {
+        title().buttonBomb[0].performClick();
+        assertEquals(MainActivity.ST_BOARD, MainActivity.m_nStatus);
+        assertNotNull(main.m_boardView.getParent());
+
+        main.m_boardView.gotoTitle();
+        main.m_titleView.buttonBomb[1].performClick();
+        assertEquals(MainActivity.ST_ALBUM, MainActivity.m_nStatus);
+        assertNotNull(main.m_albumView.getParent());
+
+        main.m_albumView.gotoTitle();
+        TitleView title = main.m_titleView;
+        title.buttonBomb[2].performClick();
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://search?q=pub:EXAMPLE+STUDIO", store.getDataString());
+        assertNotNull(title.getParent());
+    }
+
+    @Test
+    public void backOnTheTitleAsksToQuit() throws Exception {
+        title();
+        main.onBackPressed();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(0);
+        assertFalse(main.isFinishing());
+        assertEquals(MainActivity.ST_TITLE, MainActivity.m_nStatus);
+
+        main.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void pausingPausesTheMusicAndTheLoop() throws Exception {
+        board();
+        assertTrue(soundPlaying());
+        controller.pause();
+        assertFalse(soundPlaying());
+        tick(1);
+        main.m_boardView.m_nMode = main.m_boardView.COMPUTER;
+        tick(20);
+        assertEquals(0, main.m_boardView.nCount);
+    }
+
+    @Test
+    public void vibratesForOneSecond() throws Exception {
+        startMain().startVibration();
+        Vibrator vibrator = (Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE);
+        assertEquals(1000, shadowOf(vibrator).getMilliseconds());
+    }
+
+    static boolean soundPlaying() {
+        android.media.MediaPlayer player =
+                ReflectionHelpers.getStaticField(th.fentarel.lib.SoundManager.class, "m_pBGM");
+        return player != null && player.isPlaying();
+    }
+}
