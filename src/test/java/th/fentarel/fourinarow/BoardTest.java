@@ -6,15 +6,11 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.AnimationDrawable;
-import android.media.SoundPool;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 public class BoardTest extends GameTest {
 
@@ -23,16 +19,6 @@ public class BoardTest extends GameTest {
         for (int i = 0; i < cells.length; i += 2) {
             board.mEg.desc[cells[i]][cells[i + 1]] = side;
         }
-    }
-
-    boolean played(int sound) {
-        SoundPool pool = ReflectionHelpers.getField(main.mSound, "mSoundPool");
-        return shadowOf(pool).wasResourcePlayed(sound);
-    }
-
-    View shownView() {
-        ViewGroup parent = main.findViewById(R.id.AbsLay_board);
-        return parent.getChildAt(parent.getChildCount() - 1);
     }
 
     @Test
@@ -165,13 +151,13 @@ public class BoardTest extends GameTest {
     @Test
     public void musicButtonPausesAndResumesTheMusic() throws Exception {
         BoardView board = board();
-        assertTrue(MainActivityTest.soundPlaying());
+        assertTrue(musicPlaying());
         board.btnBgm.performClick();
         assertFalse(MainActivity.m_bBgm);
-        assertFalse(MainActivityTest.soundPlaying());
+        assertFalse(musicPlaying());
         assertEquals(R.drawable.btn_bgm_off, resourceOf(board.btnBgm.getBackground()));
         board.btnBgm.performClick();
-        assertTrue(MainActivityTest.soundPlaying());
+        assertTrue(musicPlaying());
         assertEquals(R.drawable.btn_bgm_on, resourceOf(board.btnBgm.getBackground()));
     }
 

@@ -3,9 +3,12 @@ package th.fentarel.fourinarow;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -78,6 +81,12 @@ public abstract class GameTest {
         return main.m_boardView;
     }
 
+    /** The screen on top: the last view in the game's layout. */
+    View shownView() {
+        ViewGroup parent = main.findViewById(R.id.AbsLay_board);
+        return parent.getChildAt(parent.getChildCount() - 1);
+    }
+
     static void touch(View view, int x, int y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         idle(0);
@@ -93,6 +102,16 @@ public abstract class GameTest {
     void computerTurn() {
         tick(16);
         idle(1100);
+    }
+
+    boolean played(int sound) {
+        SoundPool pool = ReflectionHelpers.getField(main.mSound, "mSoundPool");
+        return shadowOf(pool).wasResourcePlayed(sound);
+    }
+
+    static boolean musicPlaying() {
+        MediaPlayer player = ReflectionHelpers.getStaticField(SoundManager.class, "m_pBGM");
+        return player != null && player.isPlaying();
     }
 
     static int resourceOf(Drawable drawable) {

@@ -20,10 +20,6 @@ import com.google.ads.AdView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowSoundPool;
-import org.robolectric.util.ReflectionHelpers;
-
-import android.media.SoundPool;
 
 public class MainActivityTest extends GameTest {
 
@@ -51,8 +47,7 @@ public class MainActivityTest extends GameTest {
         assertEquals(255, title.viewAttack.getImageAlpha());
         ImageView subtitle = (ImageView) title.getChildAt(title.getChildCount() - 1);
         assertEquals(R.drawable.subtitle, resourceOf(subtitle.getDrawable()));
-        SoundPool pool = ReflectionHelpers.getField(main.mSound, "mSoundPool");
-        assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.start));
+        assertTrue(played(R.raw.start));
     }
 
     @Test
@@ -94,10 +89,9 @@ public class MainActivityTest extends GameTest {
     @Test
     public void pausingPausesTheMusicAndTheLoop() throws Exception {
         board();
-        assertTrue(soundPlaying());
+        assertTrue(musicPlaying());
         controller.pause();
-        assertFalse(soundPlaying());
-        tick(1);
+        assertFalse(musicPlaying());
         main.m_boardView.m_nMode = main.m_boardView.COMPUTER;
         tick(20);
         assertEquals(0, main.m_boardView.nCount);
@@ -108,11 +102,5 @@ public class MainActivityTest extends GameTest {
         startMain().startVibration();
         Vibrator vibrator = (Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(1000, shadowOf(vibrator).getMilliseconds());
-    }
-
-    static boolean soundPlaying() {
-        android.media.MediaPlayer player =
-                ReflectionHelpers.getStaticField(th.fentarel.lib.SoundManager.class, "m_pBGM");
-        return player != null && player.isPlaying();
     }
 }

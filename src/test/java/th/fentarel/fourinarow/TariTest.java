@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.view.ViewGroup;
 
 import java.util.Arrays;
 
@@ -19,8 +18,7 @@ public class TariTest extends GameTest {
     TariView showTari(int wins) {
         MainActivity.m_nWinCount = wins;
         main.setStatus(MainActivity.ST_TARI);
-        ViewGroup parent = main.findViewById(R.id.AbsLay_board);
-        return (TariView) parent.getChildAt(parent.getChildCount() - 1);
+        return (TariView) shownView();
     }
 
     @Test
@@ -31,9 +29,9 @@ public class TariTest extends GameTest {
         assertTrue(MainActivity.m_bTari[1]);
         SharedPreferences saved = main.getSharedPreferences("puzzle", Context.MODE_PRIVATE);
         assertTrue(saved.getBoolean("tari_1", false));
-        assertTrue(MainActivityTest.soundPlaying());
+        assertTrue(musicPlaying());
 
-        GameTest.touch(tari, 100, 100);
+        touch(tari, 100, 100);
         assertNull(tari.getParent());
         assertEquals(MainActivity.ST_BOARD, MainActivity.m_nStatus);
         assertEquals("Level : 3", main.m_boardView.txtLevel.getText().toString());

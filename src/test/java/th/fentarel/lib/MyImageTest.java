@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -88,8 +89,8 @@ public class MyImageTest {
         assertEquals(1, view.getAnimation().getRepeatCount());
     }
 
-    private static android.graphics.Paint paint(int color) {
-        android.graphics.Paint paint = new android.graphics.Paint();
+    private static Paint paint(int color) {
+        Paint paint = new Paint();
         paint.setColor(color);
         return paint;
     }
