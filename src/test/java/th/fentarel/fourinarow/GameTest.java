@@ -55,6 +55,8 @@ public abstract class GameTest {
         main = controller.get();
         stopLoop();
         main.handler.removeCallbacksAndMessages(null);
+        // Logo ticks that the real-time loop ran during setup are not counted.
+        main.nCount = 0;
         return main;
     }
 

@@ -51,6 +51,7 @@ public class SplashTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("puzzle", Context.MODE_PRIVATE)
                 .edit().putBoolean("tari_2", true).putBoolean("bgm", false).commit();
         MainActivity.m_nStatus = MainActivity.ST_BOARD;
+        long start = System.currentTimeMillis();
         launch();
         View logo = splash.findViewById(R.id.layout_logo);
         assertEquals(R.drawable.logo, shadowOf(logo.getBackground()).getCreatedFromResId());
@@ -58,9 +59,9 @@ public class SplashTest {
         assertFalse(MainActivity.m_bBgm);
         assertEquals(MainActivity.ST_LOGO, MainActivity.m_nStatus);
 
-        Thread.sleep(1000);
         assertNull(shadowOf(splash).getNextStartedActivity());
-        splash._thread.join(3000);
+        splash._thread.join(5000);
+        assertTrue(System.currentTimeMillis() - start >= 1800);
         assertOpensMain(splash, shadowOf(splash).getNextStartedActivity());
     }
 
