@@ -323,9 +323,9 @@ public class MainActivity extends Activity implements AdListener
     @Override
     public void onBackPressed()
     {
-        // The quit dialog pauses ticks and music, and choosing No leaves both paused. Only Yes
-        // finishes the activity. super.onBackPressed is never called, so back never closes the app
-        // from the other states.
+        // The quit dialog pauses ticks and music. No, or Back on the dialog, runs the ticks again
+        // and leaves the music paused. Only Yes finishes the activity. super.onBackPressed is
+        // never called, so back never closes the app from the other states.
         if (m_nStatus == ST_TITLE)
         {
             pauseThread();
@@ -344,7 +344,18 @@ public class MainActivity extends Activity implements AdListener
                                     finish();
                                 }
                             })
-                    .setNegativeButton(buttonNo, null)
+                    .setNegativeButton(buttonNo,
+                            new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+                                    createThread();
+                                }
+                            })
+                    .setOnCancelListener(
+                            new DialogInterface.OnCancelListener() {
+                                public void onCancel(DialogInterface dialog) {
+                                    createThread();
+                                }
+                            })
                     .setIcon(getResources().getDrawable(R.drawable.mtrix_icon))
                     .show();
 

@@ -87,6 +87,28 @@ public class MainActivityTest extends GameTest {
     }
 
     @Test
+    public void closingTheQuitDialogWithNoOrBackRunsTheLoopAgain() throws Exception {
+        title();
+        main.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTheComputerAnswers();
+
+        main.onBackPressed();
+        main.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        assertTheComputerAnswers();
+    }
+
+    private void assertTheComputerAnswers() {
+        idle(0);
+        main.m_titleView.buttonBomb[0].performClick();
+        BoardView board = main.m_boardView;
+        drop(board, 0);
+        computerTurn();
+        assertEquals(board.PLAYER, board.m_nMode);
+    }
+
+    @Test
     public void pausingPausesTheMusicAndTheLoop() throws Exception {
         board();
         assertTrue(musicPlaying());
