@@ -448,7 +448,7 @@ public class BoardView extends AbsoluteLayout implements View.OnTouchListener, V
 			//対戦中は無効
 			if (m_nMode != COMPUTER){
 				//負けたときはレベルをリセットする
-				if (m_nWon != PLAYER){
+				if (m_nWon != 1){
 					MainActivity.m_nWinCount = 0;
 				}
 				gotoRestart();

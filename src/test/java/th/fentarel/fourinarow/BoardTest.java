@@ -139,9 +139,15 @@ public class BoardTest extends GameTest {
     }
 
     @Test
-    public void restartAfterALossResetsTheLevel() throws Exception {
+    public void restartKeepsTheLevelAfterAWinAndResetsItAfterALoss() throws Exception {
         MainActivity.m_nWinCount = 2;
         BoardView board = board();
+        put(board, 1, 0, 0, 1, 0, 2, 0);
+        drop(board, 0);
+        board.findViewById(board.BTN_RESTART).performClick();
+        assertEquals("Level : 3", main.m_boardView.txtLevel.getText().toString());
+
+        board = main.m_boardView;
         board.onWon(2);
         board.findViewById(board.BTN_RESTART).performClick();
         assertEquals(0, MainActivity.m_nWinCount);
