@@ -390,7 +390,7 @@ public class BoardView extends AbsoluteLayout implements View.OnTouchListener, V
 	@Override
 	public boolean onTouch(final View v, final MotionEvent event) {
 		Point pt = new Point((int)event.getX(), (int)event.getY());
-		if (pt.x < 50 && pt.y < 50) {
+		if (BuildConfig.DEBUG && pt.x < 50 && pt.y < 50) {
 			//デバッグ用　盤面を勝利時に
 			onWon(1);			
 			setWonDlg(m_nWon);

@@ -104,6 +104,8 @@ public class BoardTest extends GameTest {
         put(board, 2, 1, 0, 3, 0, 5, 0);
         touch(board, 35, 300);
         assertEquals(board.PLAYER, board.m_nMode);
+        touch(board, 10, 10);
+        assertEquals(-1, board.m_nWon);
         drop(board, 1);
         assertEquals(1, board.mEg.desc[0][1]);
         assertEquals(board.COMPUTER, board.m_nMode);
