@@ -59,6 +59,9 @@ public class SoundManager
 	public void createBGM(Activity act, int resId){
 	      // Asking again for the current resId does not restart or rebuild the player.
 	      if(resId != m_idBGM){
+	        // A player that stopBGM left in place (paused or never started) is released here.
+	        if(m_pBGM != null)
+	        	m_pBGM.release();
 	        try{
 	        	m_pBGM = MediaPlayer.create(act.getBaseContext(), resId);
 	        	m_pBGM.setLooping(true);
@@ -71,6 +74,7 @@ public class SoundManager
 
 	public static void setBGMVolumn(float leftVolumn, float rightVolumn)
 	{
+		if(m_pBGM != null)
 		m_pBGM.setVolume(leftVolumn, rightVolumn);
 	}
 

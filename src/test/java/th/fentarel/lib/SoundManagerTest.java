@@ -49,6 +49,7 @@ public class SoundManagerTest {
 
     @Test
     public void musicStartsPausesResumesAndStops() {
+        SoundManager.setBGMVolumn(0.5f, 0.5f);
         sound.createBGM(activity, R.raw.tari);
         MediaPlayer player = SoundManager.m_pBGM;
         assertTrue(player.isLooping());
@@ -67,5 +68,11 @@ public class SoundManagerTest {
         assertNull(SoundManager.m_pBGM);
         sound.createBGM(activity, R.raw.tari);
         assertNotSame(player, SoundManager.m_pBGM);
+
+        player = SoundManager.m_pBGM;
+        sound.startBGM();
+        sound.pauseBGM();
+        sound.createBGM(activity, R.raw.board_1);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 }
