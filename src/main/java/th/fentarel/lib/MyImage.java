@@ -36,7 +36,7 @@ public class MyImage {
      * its edge.
      */
     public void drawShadhowText(Canvas g,String str,int x,int y, int forcolor, int shcolor, Paint mPaint){
-        Paint paint = new Paint();
+        Paint paint = new Paint(mPaint);
         
         paint.setColor(shcolor);
         g.drawText(str, x+1,y+1, paint);
@@ -95,11 +95,11 @@ public class MyImage {
     void drawImage(Canvas g, Bitmap img, int x, int y, int srcx, int srcy, int srcw, int srch, int anchor, Paint mPaint) {
         if(img != null)
         {
-            Rect srcRt = new Rect(srcx, srcy, srcw, srch);
-            Rect dstRt = new Rect(x, y, srcw, srch);
+            Rect srcRt = new Rect(srcx, srcy, srcx + srcw, srcy + srch);
             
             int i = x - ((srcw >> 1) * (anchor >> 4));
             int i1 = y - ((srch >> 1) * (anchor & 0xf));
+            Rect dstRt = new Rect(i, i1, i + srcw, i1 + srch);
             g.drawBitmap(img, srcRt, dstRt,mPaint);
         }
         
@@ -285,7 +285,7 @@ public class MyImage {
         // Both pivots at 0.5 RELATIVE_TO_SELF scale the view about its own centre.
         ScaleAnimation scale = new ScaleAnimation(FromXScale, ToXScale, FromYScale, ToYScale,Animation.RELATIVE_TO_SELF, 0.5f,Animation.RELATIVE_TO_SELF, 0.5f);      
         scale.setFillAfter(true);    //动画执行完后是否停留在执行完的状态            
-        scale.setDuration(500);    //动画持续时长        
+        scale.setDuration(nDur);    //动画持续时长        
         scale.setStartOffset(500);    //执行前的等待时间 
         scale.setAnimationListener(con);
         // setAnimation does not invalidate the view, so the scale begins only when the view is

@@ -35,6 +35,9 @@ public class MyImageTest {
         Bitmap green = image.loadBitmap(new ColorDrawable(Color.GREEN), 10, 10);
         image.drawImage(canvas, green, 80, 40, 0x22, null);
         image.drawString(canvas, "W", 0, 58, 20, "#000000");
+        Bitmap halves = image.loadBitmap(new ColorDrawable(Color.RED), 20, 10);
+        new Canvas(halves).drawRect(0, 0, 10, 10, paint(Color.BLUE));
+        image.drawImage(canvas, halves, 60, 20, 10, 0, 10, 10, 0x11, null);
 
         assertEquals(Color.RED, target.getPixel(15, 15));
         assertEquals(Color.BLUE, target.getPixel(30, 20) | 0xff000000);
@@ -42,11 +45,24 @@ public class MyImageTest {
         assertEquals(Color.GREEN, target.getPixel(70, 30));
         assertEquals(Color.GREEN, target.getPixel(79, 39));
         assertEquals(0, target.getPixel(80, 40));
+        assertEquals(Color.RED, target.getPixel(55, 15));
+        assertEquals(Color.RED, target.getPixel(64, 24));
+        assertEquals(0, target.getPixel(54, 15));
+        assertTrue(inked(target, 50));
+
+        Bitmap shadowed = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        Paint big = paint(Color.BLACK);
+        big.setTextSize(40);
+        image.drawShadhowText(new Canvas(shadowed), "W", 0, 38, Color.BLACK, Color.GRAY, big);
+        assertTrue(inked(shadowed, 12));
+    }
+
+    private static boolean inked(Bitmap bitmap, int y) {
         boolean inked = false;
-        for (int x = 0; x < 20; x++) {
-            inked |= target.getPixel(x, 50) != 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            inked |= bitmap.getPixel(x, y) != 0;
         }
-        assertTrue(inked);
+        return inked;
     }
 
     @Test
@@ -81,6 +97,7 @@ public class MyImageTest {
 
         image.ScaleAnimation(view, 0, 1, 0, 1, 400, null);
         assertTrue(view.getAnimation() instanceof ScaleAnimation);
+        assertEquals(400, view.getAnimation().getDuration());
         assertEquals(500, view.getAnimation().getStartOffset());
         assertTrue(view.getAnimation().getFillAfter());
 
