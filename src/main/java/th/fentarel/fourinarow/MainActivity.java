@@ -126,8 +126,8 @@ public class MainActivity extends Activity implements AdListener
     }
 
     /**
-     * Only one worker thread is ever started; later calls just set bIsThread again. The thread is
-     * never interrupted, so it keeps posting a message every DELAY_TIME ms, and handleMessage
+     * Only one worker thread is ever started; later calls just set bIsThread again. Until
+     * stopThread interrupts it, it keeps posting a message every DELAY_TIME ms, and handleMessage
      * drops them while the flag is false.
      */
     public void createThread() {
@@ -153,6 +153,9 @@ public class MainActivity extends Activity implements AdListener
 
     public void stopThread() {
         bIsThread = false;
+        if (_Thread != null) {
+            _Thread.interrupt();
+        }
     }
 
     //--------------------------------------------------

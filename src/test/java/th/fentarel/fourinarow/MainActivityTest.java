@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import com.google.ads.AdView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MainActivityTest extends GameTest {
@@ -117,6 +118,16 @@ public class MainActivityTest extends GameTest {
         main.m_boardView.m_nMode = main.m_boardView.COMPUTER;
         tick(20);
         assertEquals(0, main.m_boardView.nCount);
+    }
+
+    @Test
+    public void destroyingTheActivityEndsItsLoop() throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        Thread loop = main._Thread;
+        controller.pause().stop().destroy();
+        loop.join(1000);
+        assertFalse(loop.isAlive());
     }
 
     @Test
