@@ -120,9 +120,9 @@ public class TitleView extends AbsoluteLayout implements View.OnClickListener {
 
     		// Ids are index + 1, matching BTN_START to BTN_PHONE, which onClick switches on.
     		buttonBomb[i].setId(i + 1);
-    		// Start and album go through onClick, which also tears the title down. The store
-    		// button has its own listener and leaves the title in place.
-    		if(i < 2){
+    		// Start, album and phone go through onClick, which tears the title down after start
+    		// and album. The store button has its own listener and leaves the title in place.
+    		if(i != 2){
     			buttonBomb[i].setOnClickListener(this);	
     		}else if(i == 2){
     			buttonBomb[i].setOnClickListener(new OnClickListener(){
@@ -227,6 +227,7 @@ public class TitleView extends AbsoluteLayout implements View.OnClickListener {
 		case BTN_PHONE:
 		   Intent phone = new Intent(Intent.ACTION_DIAL, Uri.parse(""));
            getContext().startActivity(phone);			
+           return;
 		}
 		// Runs after setStatus has built the next view, so the title is removed only once its
 		// replacement has been added.

@@ -52,7 +52,7 @@ public class MainActivityTest extends GameTest {
     }
 
     @Test
-    public void titleButtonsOpenBoardAlbumAndStore() throws Exception {
+    public void titleButtonsOpenBoardAlbumStoreAndDialler() throws Exception {
         title().buttonBomb[0].performClick();
         assertEquals(MainActivity.ST_BOARD, MainActivity.m_nStatus);
         assertNotNull(main.m_boardView.getParent());
@@ -68,6 +68,10 @@ public class MainActivityTest extends GameTest {
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://search?q=pub:EXAMPLE+STUDIO", store.getDataString());
+        assertNotNull(title.getParent());
+
+        title.buttonBomb[3].performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(main).getNextStartedActivity().getAction());
         assertNotNull(title.getParent());
     }
 
