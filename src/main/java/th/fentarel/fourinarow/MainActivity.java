@@ -252,8 +252,11 @@ public class MainActivity extends Activity implements AdListener
                 {
                     mSound.createBGM(this, R.raw.board_1);
                 }
-                // Album music starts even when m_bBgm is false, unlike the board and tari states.
-                mSound.startBGM();
+                // As on the board and the reward screen, the music starts only when m_bBgm is set.
+                if(m_bBgm)
+                {
+                    mSound.startBGM();
+                }
                 m_albumView = new AlbumView(this, R.id.AbsLay_board);
                 break;
             }
@@ -306,6 +309,10 @@ public class MainActivity extends Activity implements AdListener
     @Override
     public void onResume() {
         createThread();
+        // The album, board and reward screens get back the music that onPause paused.
+        if (m_bBgm && m_nStatus >= ST_ALBUM) {
+            mSound.resumeBGM();
+        }
         super.onResume();
     }
 
@@ -314,7 +321,6 @@ public class MainActivity extends Activity implements AdListener
     //--------------------------------------------------
     @Override
     public void onPause() {
-        // Music is paused here, but onResume does not restart it.
         pauseThread();
         mSound.pauseBGM();
         super.onPause();
