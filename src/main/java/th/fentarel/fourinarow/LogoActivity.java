@@ -80,6 +80,13 @@ public class LogoActivity extends Activity implements View.OnTouchListener {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		// Ends the timer, so leaving the splash early opens nothing later.
+		_thread.interrupt();
+		super.onDestroy();
+	}
+	
+	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		nextActivity();
 		return false;
