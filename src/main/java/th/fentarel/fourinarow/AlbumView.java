@@ -182,7 +182,7 @@ public class AlbumView extends AbsoluteLayout implements View.OnClickListener  {
 		//アルバムを破棄
 		destroyLevelView();
 		//タイトルをビル
-		m_activity.setStatus(1);
+		m_activity.setStatus(MainActivity.ST_TITLE);
 	}
 	
 	
@@ -192,8 +192,9 @@ public class AlbumView extends AbsoluteLayout implements View.OnClickListener  {
 		if (MainActivity.m_bTari[index-1]==false){
 			return;
 		}
-		// Status stays 4 while the full image is open. hideTariImage sets it back to 3.
-		MainActivity.m_nStatus = 4;
+		// Status stays ST_ALBUM_SHOW while the full image is open. hideTariImage sets it back to
+		// ST_ALBUM.
+		MainActivity.m_nStatus = MainActivity.ST_ALBUM_SHOW;
 		viewTari = new ImageView(getContext());
 		// The image is added after the buttons so it draws over them. Its ALBUM_TARI id routes a
 		// tap on it to hideTariImage.
@@ -219,7 +220,7 @@ public class AlbumView extends AbsoluteLayout implements View.OnClickListener  {
 	public void hideTariImage(){
 		// The null check makes a second close a no-op.
 		if (viewTari != null){
-			MainActivity.m_nStatus = 3;
+			MainActivity.m_nStatus = MainActivity.ST_ALBUM;
 			removeView(viewTari);
 			viewTari = null;
 		}

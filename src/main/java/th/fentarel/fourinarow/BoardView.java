@@ -239,7 +239,7 @@ public class BoardView extends AbsoluteLayout implements View.OnTouchListener, V
 		//ボードを破棄
 		destroy();
 		//タイトルをビル
-		m_activity.setStatus(1);
+		m_activity.setStatus(MainActivity.ST_TITLE);
 	}
 	
 	/**
@@ -249,7 +249,7 @@ public class BoardView extends AbsoluteLayout implements View.OnTouchListener, V
 	public void gotoRestart() {
 		//ボードを破棄
 		destroy();
-		m_activity.setStatus(5);
+		m_activity.setStatus(MainActivity.ST_BOARD);
 		
 	}
 	
@@ -267,7 +267,7 @@ public class BoardView extends AbsoluteLayout implements View.OnTouchListener, V
 	 */
 	public void gotoTari(){
 		destroy();
-		m_activity.setStatus(7);
+		m_activity.setStatus(MainActivity.ST_TARI);
 	}
 	
 	/**
@@ -455,7 +455,7 @@ public class BoardView extends AbsoluteLayout implements View.OnTouchListener, V
 			} 
 			break;
 		case BTN_TITLE:
-			// Result 1 raises the level and opens the image screen (status 7). Anything else
+			// Result 1 raises the level and opens the reward screen (ST_TARI). Anything else
 			// resets the level and returns to the title.
 			if (m_nWon == 1){ //成功なら次の画面に
 				MainActivity.m_nWinCount++;

@@ -76,7 +76,7 @@ public class LogoActivity extends Activity implements View.OnTouchListener {
 			e.printStackTrace();
 		}
 		
-		MainActivity.m_nStatus = 0;
+		MainActivity.m_nStatus = MainActivity.ST_LOGO;
 	}
 	
 	@Override

@@ -64,10 +64,9 @@ public class TariView extends AbsoluteLayout implements View.OnTouchListener{
 
     		this.setOnTouchListener(this);
     	// データ保存	
-  		int nMode = 0;
-  		// Saved after the flag update above. Mode 0 is Context.MODE_PRIVATE.
+  		// Saved after the flag update above.
   		try {
-  			SharedPreferences settings = m_activity.getSharedPreferences("puzzle",nMode);
+  			SharedPreferences settings = m_activity.getSharedPreferences("puzzle",Context.MODE_PRIVATE);
   			DataFile.SaveData(settings);
   		} catch (IOException e) {
   			e.printStackTrace();
