@@ -312,12 +312,11 @@ public class BoardView extends AbsoluteLayout implements View.OnTouchListener, V
 	public void initBallView() {
 		for (int n=0; n < 6*7; n++){
 			m_ballView[n] = new ImageView(getContext());
-			// grid_x holds the row and grid_y the column. For n=8: row 1, col 1, so x=15+43=58 and
-			// y=138+252-42-42=306.
-			int grid_x = n / 7;
-			int grid_y = n % 7;
-			int x = GRID_X + BALL_WIDTH * grid_y;
-			int y = GRID_Y + GRID_HEIGHT - BALL_HEIGHT - BALL_HEIGHT * grid_x;
+			// For n=8: row 1, col 1, so x=15+43=58 and y=138+252-42-42=306.
+			int row = n / 7;
+			int col = n % 7;
+			int x = GRID_X + BALL_WIDTH * col;
+			int y = GRID_Y + GRID_HEIGHT - BALL_HEIGHT - BALL_HEIGHT * row;
 			LayoutParams Params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, x, y);
 			m_ballView[n].setLayoutParams(Params);
 			addView(m_ballView[n]);
@@ -341,9 +340,8 @@ public class BoardView extends AbsoluteLayout implements View.OnTouchListener, V
 	 * ボールImageViewの画像をセット
 	 * 
 	 */	
-	public void setBallViewImage(int x, int y, int mode) {
-		// x is the row and y the column, which gives the same index as initBallView.
-		int nViewId = x * 7 + y;
+	public void setBallViewImage(int row, int col, int mode) {
+		int nViewId = row * 7 + col;
 		if (nViewId < 6*7 && m_ballView[nViewId] != null) { //ArrayOutofindexの例外を回避(こっそりどんくさい処理)
 			if (mode == 1) {
 				m_ballView[nViewId].setBackgroundResource(R.drawable.ball_red);
@@ -363,8 +361,8 @@ public class BoardView extends AbsoluteLayout implements View.OnTouchListener, V
 	 * ボールImageViewのアニメーションをセット
 	 * 
 	 */
-	public void animationBallView(int x, int y, int mode) {		
-		int nViewId = x * 7 + y;
+	public void animationBallView(int row, int col, int mode) {		
+		int nViewId = row * 7 + col;
 		if (nViewId < 6*7 && m_ballView[nViewId] != null) { //ArrayOutofindexの例外を回避(こっそりどんくさい処理)
 			m_vAnimationBall.add(new Integer(nViewId));
 		}
@@ -399,22 +397,22 @@ public class BoardView extends AbsoluteLayout implements View.OnTouchListener, V
 		} else {
 			m_nMode = PLAYER;
 			// Only x picks the column. For example, x=100 gives (100-15)/43 = 1.
-			int nY = (pt.x - GRID_X) / BALL_WIDTH;
+			int col = (pt.x - GRID_X) / BALL_WIDTH;
 			int mode = 1;
-			int nX = -1;
-			// Scans from the bottom row up for the first empty cell. A full column leaves nX at 6,
+			int row = -1;
+			// Scans from the bottom row up for the first empty cell. A full column leaves row at 6,
 			// and the turn stays with the player.
-			for (nX = 0; nX < 6; nX++) {
-				if (mEg.desc[nX][nY] != 0) {
+			for (row = 0; row < 6; row++) {
+				if (mEg.desc[row][col] != 0) {
 					continue;
 				}
-				mEg.setValue(nX, nY, mode);
+				mEg.setValue(row, col, mode);
 				break;
 			}
-			if (nX < 6) {
-				setBallViewImage(nX, nY, mode);
+			if (row < 6) {
+				setBallViewImage(row, col, mode);
 				// On a win the turn is not handed to the computer.
-				if (mEg.CheckIt(nX, nY) == 1) {
+				if (mEg.CheckIt(row, col) == 1) {
 					dbg("win = " + mode);
 					onWon(mode);
 					return false;

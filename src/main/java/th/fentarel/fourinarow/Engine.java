@@ -43,11 +43,8 @@ public class Engine {
 			}
 		}		
 	}
-	/**
-	 * The first index is the row and the second the column, as in desc.
-	 */
-	public void setValue( int x, int y, int mode) {
-		desc[x][y] = mode;		
+	public void setValue( int row, int col, int mode) {
+		desc[row][col] = mode;		
 	}
 
 	/**
@@ -56,10 +53,10 @@ public class Engine {
 	 * previous turn's scores out of GetHigher.
 	 */
 	public void GetMass() {
-		for (int x = 0; x<6; x++)
-			for (int y = 0; y<7; y++) {
-				player1[x][y] = 0;
-				player2[x][y] = 0;
+		for (int row = 0; row<6; row++)
+			for (int col = 0; col<7; col++) {
+				player1[row][col] = 0;
+				player2[row][col] = 0;
 			}
 
 		int iPlayer = 1;
@@ -124,48 +121,48 @@ public class Engine {
 	
 	// Returns {column of player 1, best mass of player 1, column of player 2, best mass of player 2}
 	public int[] GetHigher() {
-		// Here x walks rows and y walks columns, so both lists hold column numbers. Tied columns
-		// are all kept and one is picked at random. Since the search starts at 0, zero cells are
-		// listed until a positive score appears, so a list is never empty.
-		int rx1, ry1, rx2, ry2;
+		// Both lists hold column numbers. Tied columns are all kept and one is picked at random.
+		// Since the search starts at 0, zero cells are listed until a positive score appears, so a
+		// list is never empty.
+		int column1, mass1, column2, mass2;
 		int mass;
 		
-		Vector<Integer> rx = new Vector<Integer>();
-		Vector<Integer> ry = new Vector<Integer>();
+		Vector<Integer> columns1 = new Vector<Integer>();
+		Vector<Integer> columns2 = new Vector<Integer>();
 		
 		mass = 0;
-		for (int x = 0; x<=5; x++)
-			for (int y = 0; y<=6; y++) {
+		for (int row = 0; row<=5; row++)
+			for (int col = 0; col<=6; col++) {
 				// Equality is tested first. Testing it after a new maximum is set would add that
 				// column twice.
-				if (player1[x][y] == mass)
-					rx.add( new Integer(y) );					
-				if (player1[x][y] > mass) {					
-					rx.removeAllElements();
-					rx.addElement( new Integer(y) );
-					mass = player1[x][y];
+				if (player1[row][col] == mass)
+					columns1.add( new Integer(col) );					
+				if (player1[row][col] > mass) {					
+					columns1.removeAllElements();
+					columns1.addElement( new Integer(col) );
+					mass = player1[row][col];
 				}
 			}
-		ry1 = mass;
+		mass1 = mass;
 		
 		mass = 0;
-		for (int x = 0; x<=5; x++)
-			for (int y = 0; y<=6; y++) {
-				if (player2[x][y] == mass)
-					ry.addElement( new Integer(y) );
-				if (player2[x][y] > mass) {
-					ry.removeAllElements();
-					ry.addElement( new Integer(y) );
-					mass = player2[x][y];
+		for (int row = 0; row<=5; row++)
+			for (int col = 0; col<=6; col++) {
+				if (player2[row][col] == mass)
+					columns2.addElement( new Integer(col) );
+				if (player2[row][col] > mass) {
+					columns2.removeAllElements();
+					columns2.addElement( new Integer(col) );
+					mass = player2[row][col];
 				}
 			}
-		ry2 = mass;
+		mass2 = mass;
 
 		Random generator = new Random( );
-		rx1 = rx.elementAt( generator.nextInt(rx.size()) ).intValue();
-		rx2 = ry.elementAt( generator.nextInt(ry.size()) ).intValue();
+		column1 = columns1.elementAt( generator.nextInt(columns1.size()) ).intValue();
+		column2 = columns2.elementAt( generator.nextInt(columns2.size()) ).intValue();
 		
-		return new int[] {rx1, ry1, rx2, ry2};
+		return new int[] {column1, mass1, column2, mass2};
 	}
 	
 	/**
@@ -544,30 +541,30 @@ public class Engine {
 	 * least the opponent's, otherwise blocks the opponent's best; ties favour attack.
 	 */
 	public void thinkCom( int iPlayer ) {
-		int rx = 0;
+		int column = 0;
 		
 		// ดูตำแหน่งที่ดีที่สุดของ 2 ฝ่าย
 		int scores[] = GetHigher();
 
 		if (iPlayer == 1) {
 			if (scores[1] >= scores[3])
-				rx = scores[0];
+				column = scores[0];
 			else
-				rx = scores[2];
+				column = scores[2];
 		}
 		if (iPlayer == 2) {
 			if (scores[3] >= scores[1])
-				rx = scores[2];
+				column = scores[2];
 			else
-				rx = scores[0];
+				column = scores[0];
 		}
 
 		// GetHigher columns are 0-based; handover is 1-based.
 		if (iPlayer == 1) {
-			handover = rx+1;
+			handover = column+1;
 		}
 		if (iPlayer == 2) {
-			handover = rx+1;
+			handover = column+1;
 		}
 		DropBall();
 	}
