@@ -87,9 +87,9 @@ public class AlbumView extends AbsoluteLayout implements View.OnClickListener  {
 	 */
 	public void removeFromSuperview() {
 		if (m_activity != null) {
-			AbsoluteLayout linLayout = (AbsoluteLayout) m_activity.findViewById(m_idParentLayout);
-			if (linLayout != null) {
-				linLayout.removeView(this);
+			AbsoluteLayout parentLayout = (AbsoluteLayout) m_activity.findViewById(m_idParentLayout);
+			if (parentLayout != null) {
+				parentLayout.removeView(this);
 			}
 		}
 	}
@@ -100,8 +100,8 @@ public class AlbumView extends AbsoluteLayout implements View.OnClickListener  {
 	 */
 	public void addSubView() {
 		if (m_activity != null) {
-			AbsoluteLayout linLayout = (AbsoluteLayout) m_activity.findViewById(m_idParentLayout);
-			linLayout.addView(this);
+			AbsoluteLayout parentLayout = (AbsoluteLayout) m_activity.findViewById(m_idParentLayout);
+			parentLayout.addView(this);
 		}
 	}
 	
@@ -109,7 +109,7 @@ public class AlbumView extends AbsoluteLayout implements View.OnClickListener  {
 	 * 画面のクリーンアップ用
 	 * 
 	 */
-	public void destroyLevelView()
+	public void destroyAlbumView()
 	{
 	    MyImage.FadeAnimation(this, 1, 0, MainActivity.FADE_TIME);
 		
@@ -180,7 +180,7 @@ public class AlbumView extends AbsoluteLayout implements View.OnClickListener  {
 	
 	public void gotoTitle(){
 		//アルバムを破棄
-		destroyLevelView();
+		destroyAlbumView();
 		//タイトルをビル
 		m_activity.setStatus(MainActivity.ST_TITLE);
 	}

@@ -125,9 +125,9 @@ public class BoardView extends AbsoluteLayout implements View.OnTouchListener, V
 	 */
 	public void removeFromSuperview() {
 		if (m_activity != null) {
-			AbsoluteLayout linLayout = (AbsoluteLayout) m_activity.findViewById(m_idParentLayout);
-			if (linLayout != null) {
-				linLayout.removeView(this);
+			AbsoluteLayout parentLayout = (AbsoluteLayout) m_activity.findViewById(m_idParentLayout);
+			if (parentLayout != null) {
+				parentLayout.removeView(this);
 			}
 		}
 	}
@@ -138,8 +138,8 @@ public class BoardView extends AbsoluteLayout implements View.OnTouchListener, V
 	 */
 	public void addSubView() {
 		if (m_activity != null) {
-			AbsoluteLayout linLayout = (AbsoluteLayout) m_activity.findViewById(m_idParentLayout);
-			linLayout.addView(this);
+			AbsoluteLayout parentLayout = (AbsoluteLayout) m_activity.findViewById(m_idParentLayout);
+			parentLayout.addView(this);
 		}
 	}
 	

@@ -57,9 +57,9 @@ public class LogoView extends AbsoluteLayout	{
 		 */
 		public void removeFromSuperview() {
 			if ( m_activity != null) {
-				AbsoluteLayout linLayout = (AbsoluteLayout) m_activity.findViewById(m_idParentLayout);
-				if (linLayout != null)
-					linLayout.removeView( this );
+				AbsoluteLayout parentLayout = (AbsoluteLayout) m_activity.findViewById(m_idParentLayout);
+				if (parentLayout != null)
+					parentLayout.removeView( this );
 			}
 		}
 				
@@ -68,8 +68,8 @@ public class LogoView extends AbsoluteLayout	{
 		 */
 		public void addSubView() {
 			if ( m_activity != null) {
-				AbsoluteLayout linLayout = (AbsoluteLayout) m_activity.findViewById(m_idParentLayout);				
-				linLayout.addView( this );
+				AbsoluteLayout parentLayout = (AbsoluteLayout) m_activity.findViewById(m_idParentLayout);				
+				parentLayout.addView( this );
 			}
 		}
 		

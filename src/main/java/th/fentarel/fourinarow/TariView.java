@@ -88,19 +88,19 @@ public class TariView extends AbsoluteLayout implements View.OnTouchListener{
 
    public void removeFromSuperview(){
 	   if(m_activity != null){
-     		AbsoluteLayout  linLayout = (AbsoluteLayout) m_activity.findViewById(m_idParentLayout);
-     		if(linLayout != null){
-     			linLayout.removeView(this);
+     		AbsoluteLayout  parentLayout = (AbsoluteLayout) m_activity.findViewById(m_idParentLayout);
+     		if(parentLayout != null){
+     			parentLayout.removeView(this);
      		}
      	}
   }
 
   public void addSubView(){
   	if(m_activity != null){
-     		AbsoluteLayout  linLayout = (AbsoluteLayout) m_activity.findViewById(m_idParentLayout);
+     		AbsoluteLayout  parentLayout = (AbsoluteLayout) m_activity.findViewById(m_idParentLayout);
      		// The parent layout must already exist, because this path has no null check, unlike
      		// removeFromSuperview.
-     		linLayout.addView(this);
+     		parentLayout.addView(this);
      	}
   }
 

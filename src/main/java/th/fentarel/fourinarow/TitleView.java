@@ -30,7 +30,7 @@ public class TitleView extends AbsoluteLayout implements View.OnClickListener {
 
 	MyImage myImage = new MyImage(); /**< My Image*/
 
-	Button[] buttonBomb = new Button[4]; /**< Bomb Button*/
+	Button[] buttons = new Button[4]; /**< Title buttons*/
 	
 	ImageView viewAttack;
 
@@ -73,17 +73,17 @@ public class TitleView extends AbsoluteLayout implements View.OnClickListener {
 
    public void removeFromSuperview(){
    	if(m_activity != null){
-    		AbsoluteLayout  linLayout = (AbsoluteLayout) m_activity.findViewById(m_idParentLayout);
-    		if(linLayout != null){
-    			linLayout.removeView(this);
+    		AbsoluteLayout  parentLayout = (AbsoluteLayout) m_activity.findViewById(m_idParentLayout);
+    		if(parentLayout != null){
+    			parentLayout.removeView(this);
     		}
     	}
   }
 
   public void addSubView(){
   	if(m_activity != null){
-    		AbsoluteLayout  linLayout = (AbsoluteLayout) m_activity.findViewById(m_idParentLayout);
-    		linLayout.addView(this);
+    		AbsoluteLayout  parentLayout = (AbsoluteLayout) m_activity.findViewById(m_idParentLayout);
+    		parentLayout.addView(this);
     	}
   }
 
@@ -109,23 +109,23 @@ public class TitleView extends AbsoluteLayout implements View.OnClickListener {
   			R.drawable.phone_call
   	 };
   	  
-  	  for (int i = 0; i < buttonBomb.length; i++){
-    		buttonBomb[i] = new Button(this.getContext());
+  	  for (int i = 0; i < buttons.length; i++){
+    		buttons[i] = new Button(this.getContext());
     			// The first two buttons are 92 wide and the rest 42. All are 32 high, placed
     			// inside the 320x480 frame.
     			AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams((i<2)?92:42, 32, buttonPos[i].x, buttonPos[i].y );
-    		buttonBomb[i].setLayoutParams(params);
+    		buttons[i].setLayoutParams(params);
 
-    		buttonBomb[i].setBackgroundResource(buttonValue[i]);
+    		buttons[i].setBackgroundResource(buttonValue[i]);
 
     		// Ids are index + 1, matching BTN_START to BTN_PHONE, which onClick switches on.
-    		buttonBomb[i].setId(i + 1);
+    		buttons[i].setId(i + 1);
     		// Start, album and phone go through onClick, which tears the title down after start
     		// and album. The store button has its own listener and leaves the title in place.
     		if(i != 2){
-    			buttonBomb[i].setOnClickListener(this);	
+    			buttons[i].setOnClickListener(this);	
     		}else if(i == 2){
-    			buttonBomb[i].setOnClickListener(new OnClickListener(){
+    			buttons[i].setOnClickListener(new OnClickListener(){
        			@Override
        			public void onClick(View view) {
        			Intent intent = new Intent(Intent.ACTION_VIEW,
@@ -134,7 +134,7 @@ public class TitleView extends AbsoluteLayout implements View.OnClickListener {
        			}
        		});
     		}
-    		addView(buttonBomb[i]);
+    		addView(buttons[i]);
     	}
 
     }
@@ -173,15 +173,15 @@ public class TitleView extends AbsoluteLayout implements View.OnClickListener {
     	Animation.AnimationListener anim = new Animation.AnimationListener() {
 
 		@Override
-		public void onAnimationStart(Animation arg0) {
+		public void onAnimationStart(Animation animation) {
 		}
 
 		@Override
-		public void onAnimationRepeat(Animation arg0) {
+		public void onAnimationRepeat(Animation animation) {
 		}
 
 		@Override
-		public void onAnimationEnd(Animation arg0) {
+		public void onAnimationEnd(Animation animation) {
 			setAnimationView_2();
 
     	    Attack();

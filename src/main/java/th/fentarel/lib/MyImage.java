@@ -97,9 +97,9 @@ public class MyImage {
         {
             Rect srcRt = new Rect(srcx, srcy, srcx + srcw, srcy + srch);
             
-            int i = x - ((srcw >> 1) * (anchor >> 4));
-            int i1 = y - ((srch >> 1) * (anchor & 0xf));
-            Rect dstRt = new Rect(i, i1, i + srcw, i1 + srch);
+            int left = x - ((srcw >> 1) * (anchor >> 4));
+            int top = y - ((srch >> 1) * (anchor & 0xf));
+            Rect dstRt = new Rect(left, top, left + srcw, top + srch);
             g.drawBitmap(img, srcRt, dstRt,mPaint);
         }
         

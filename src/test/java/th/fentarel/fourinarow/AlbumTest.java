@@ -12,7 +12,7 @@ public class AlbumTest extends GameTest {
     AlbumView openAlbum() throws Exception {
         TitleView title = title();
         MainActivity.m_bTari[1] = true;
-        title.buttonBomb[1].performClick();
+        title.buttons[1].performClick();
         return main.m_albumView;
     }
 

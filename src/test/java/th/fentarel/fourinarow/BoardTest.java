@@ -131,7 +131,7 @@ public class BoardTest extends GameTest {
         assertEquals(MainActivity.ST_TITLE, MainActivity.m_nStatus);
         assertEquals(0, MainActivity.m_nWinCount);
 
-        main.m_titleView.buttonBomb[0].performClick();
+        main.m_titleView.buttons[0].performClick();
         BoardView board = main.m_boardView;
         put(board, 1, 0, 0, 1, 0, 2, 0);
         drop(board, 0);

@@ -78,7 +78,7 @@ public abstract class GameTest {
     }
 
     BoardView board() throws InterruptedException {
-        title().buttonBomb[0].performClick();
+        title().buttons[0].performClick();
         idle(0);
         return main.m_boardView;
     }

@@ -53,24 +53,24 @@ public class MainActivityTest extends GameTest {
 
     @Test
     public void titleButtonsOpenBoardAlbumStoreAndDialler() throws Exception {
-        title().buttonBomb[0].performClick();
+        title().buttons[0].performClick();
         assertEquals(MainActivity.ST_BOARD, MainActivity.m_nStatus);
         assertNotNull(main.m_boardView.getParent());
 
         main.m_boardView.gotoTitle();
-        main.m_titleView.buttonBomb[1].performClick();
+        main.m_titleView.buttons[1].performClick();
         assertEquals(MainActivity.ST_ALBUM, MainActivity.m_nStatus);
         assertNotNull(main.m_albumView.getParent());
 
         main.m_albumView.gotoTitle();
         TitleView title = main.m_titleView;
-        title.buttonBomb[2].performClick();
+        title.buttons[2].performClick();
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://search?q=pub:EXAMPLE+STUDIO", store.getDataString());
         assertNotNull(title.getParent());
 
-        title.buttonBomb[3].performClick();
+        title.buttons[3].performClick();
         assertEquals(Intent.ACTION_DIAL, shadowOf(main).getNextStartedActivity().getAction());
         assertNotNull(title.getParent());
     }
@@ -106,7 +106,7 @@ public class MainActivityTest extends GameTest {
 
     private void assertTheComputerAnswers() {
         idle(0);
-        main.m_titleView.buttonBomb[0].performClick();
+        main.m_titleView.buttons[0].performClick();
         BoardView board = main.m_boardView;
         drop(board, 0);
         computerTurn();
