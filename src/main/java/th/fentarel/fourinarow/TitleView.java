@@ -124,7 +124,7 @@ public class TitleView extends AbsoluteLayout implements View.OnClickListener {
     		// and album. The store button has its own listener and leaves the title in place.
     		if(i != 2){
     			buttons[i].setOnClickListener(this);	
-    		}else if(i == 2){
+    		}else{
     			buttons[i].setOnClickListener(new OnClickListener(){
        			@Override
        			public void onClick(View view) {
